@@ -320,6 +320,7 @@ public class SametimeDataBase
 			
 			Integer countEntries = _viewStorage.getEntryCount();
 			logger.info("INFO Number of entries in Storage view  = " + countEntries);
+			get_SametimePersonContactParser().get_statTracking().setTotalUsersInView(countEntries);
 			
 		} 
 		catch (NotesException ex) 

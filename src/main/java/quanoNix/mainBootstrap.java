@@ -1,5 +1,7 @@
 package quanoNix;
 
+import quanoNix.settings.ConfigurationProperties;
+
 import java.io.File;
 import java.util.Date;
 import java.util.Vector;
@@ -75,8 +77,12 @@ public class mainBootstrap
       loggerNoEmail.info("Conversion Statistics logger is starting - log all instances where the system could not resolve a person with their email address");
       loggerNullHeader.info("Null header logger is starting - log list of all user IDs that do not have an email in the header");
       
-      // Settings come from this built-in preset.
+      // Settings come from this built-in preset, overridden by the configuration file when it can
+      // be read.
       myAppSettings.loadAbbott_FewUsers();
+      myAppSettings.loadPropertiesFromFile(configFilePath);
+      // every export option off, as in a fresh ConfigurationProperties
+      myAppSettings.setConfigurationProperties(new ConfigurationProperties());
      
       System.out.println(configFilePath);
 

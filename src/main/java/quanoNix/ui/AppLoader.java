@@ -99,7 +99,7 @@ public class AppLoader {
 		Logger.getLogger("noemail").addAppender(getApplicationAppender());
 		Logger.getLogger("nullheader").addAppender(getApplicationAppender());
 		Logger.getLogger("blplus").addAppender(getApplicationAppender());
-		Logger.getLogger("loggerNoDocument").addAppender(getApplicationAppender());
+		Logger.getLogger("noDocument").addAppender(getApplicationAppender());
 
 		logger.info("Build Date: " + BUILD_DATE + " ; Build Version: " + getBuildVersion());
 		loggerPlus.info("List Of users with 250 plus users in buddy list");

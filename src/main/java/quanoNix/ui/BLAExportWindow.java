@@ -709,6 +709,8 @@ public class BLAExportWindow {
 			// then only logs it.
 			getAppLoader().setApplicationAppender(applicationAppender);
 			getAppLoader().addAppender();
+			// Settings.ini of the working directory fills the form once the Console shows the log.
+			readProperties(null);
 
 		} catch (Exception e) {
 			logger.info("Exception: " + e.getMessage() + " : " + e.toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
