@@ -35,7 +35,7 @@ public class Session {
 	/**
 	 * Evaluates @NameLookup([NoUpdate]; "name" ;"ITEM") against names.nsf in the data directory:
 	 * the ITEM values of the first document with a FullName value equal to the name, ignoring
-	 * case, or one empty string when none has. Another formula throws.
+	 * case, or one empty string when none has or the item is missing. Another formula throws.
 	 */
 	public Vector evaluate(String formula) throws NotesException {
 		Matcher matcher = NAME_LOOKUP.matcher(formula);
@@ -47,10 +47,16 @@ public class Session {
 		for (Document document : names.getDocuments()) {
 			for (Object fullName : document.getItemValue("FullName")) {
 				if (fullName.toString().equalsIgnoreCase(name)) {
-					return document.getItemValue(matcher.group(2));
+					Vector values = document.getItemValue(matcher.group(2));
+					return values.isEmpty() ? none() : values;
 				}
 			}
 		}
+		return none();
+	}
+
+	/** What a formula gives for a missing name or item: one empty string. */
+	private static Vector none() {
 		Vector none = new Vector();
 		none.add("");
 		return none;
