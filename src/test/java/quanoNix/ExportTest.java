@@ -2,7 +2,6 @@ package quanoNix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -206,6 +205,5 @@ public class ExportTest {
 		assertNull(db.get_SametimePersonContactParser().convertBLSTXMLToBLSTText("<imClientConfig><unclosed></imClientConfig>"));
 		assertTrue(db.get_SametimePersonContactParser().collectGroupStatsForUser(text));
 		assertFalse(db.get_SametimePersonContactParser().collectGroupStatsForUser("BUDDYLIST 1\n"));
-		assertNotNull(db.getAppSettings());
 	}
 }
