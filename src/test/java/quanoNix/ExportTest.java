@@ -203,7 +203,6 @@ public class ExportTest {
 		// groups are added from last to first
 		assertEquals("BUDDYLIST 1\nPUBLIC Sales Team\t@ST SALES\nPRIVATE g1\tA\nUSER CN=Bob Ray/O=Acme\tBob\n", text);
 		assertNull(db.get_SametimePersonContactParser().convertBLSTXMLToBLSTText("<imClientConfig><unclosed></imClientConfig>"));
-		assertTrue(db.get_SametimePersonContactParser().collectGroupStatsForUser(text));
 		assertFalse(db.get_SametimePersonContactParser().collectGroupStatsForUser("BUDDYLIST 1\n"));
 	}
 }

@@ -75,8 +75,6 @@ public class Database {
 				});
 				views.put(view.getAttribute("name").toLowerCase(Locale.ROOT), new View(selected, sortItem));
 			}
-		} catch (NotesException e) {
-			throw e;
 		} catch (Exception e) {
 			throw new NotesException(4005, "Cannot read database " + file + ": " + e.getMessage());
 		}
