@@ -1568,8 +1568,7 @@ System.out.println("emailAddress.........." + emailAddress);
 		} else {
 			try {
 				String emailAddress = extractString.substring(indexOf + 3);
-				appendEmailAddress(xmlBuffer,
-						escapeCharacters(emailAddress));
+				appendEmailAddress(xmlBuffer, emailAddress);
 			} catch (Exception ex) {
 				logger.error("Exception", ex);
 				appendEmailAddress(xmlBuffer, "EXCEPTION");

@@ -125,11 +125,12 @@ public class ExportTest {
 		SametimeDataBase db = TestSupport.openSample(TestSupport.tempDir());
 
 		String xml = db.get_SametimePersonContactParser().convertTextBuddylistToXML(ANN, "BUDDYLIST 1\n"
-				+ "PRIVATE g1\tFriends\nUSER CN=Dan Fox/O=Acme\tDan Fox\nUSER @E pat@partner.example\tPat\nUSER @E <bad>\tBad\n"
+				+ "PRIVATE g1\tFriends\nUSER CN=Dan Fox/O=Acme\tDan Fox\nUSER @E pat@partner.example\tPat\nUSER @E r&d@lab.example\tLab\nUSER @E <bad>\tBad\n"
 				+ "PUBLIC Sales Team\tsales-team\nPUBLIC Unknown Team\t@ST UNKNOWN\n");
 
 		assertTrue(xml.contains("<Group><GroupName>Friends</GroupName><GroupUsers>"
 				+ "<User><UserType>EXTERNAL</UserType><UserEmailAddress>pat@partner.example</UserEmailAddress><UserSTUserID>@E pat@partner.example</UserSTUserID></User>"
+				+ "<User><UserType>EXTERNAL</UserType><UserEmailAddress>r&amp;d@lab.example</UserEmailAddress><UserSTUserID>@E r&amp;d@lab.example</UserSTUserID></User>"
 				+ "</GroupUsers></Group>"));
 		assertTrue(xml.contains("<Group><GroupType>Public</GroupType><GroupName>sales.team@acme.example</GroupName></Group>"));
 		assertTrue(xml.contains("<Group><GroupType>Public</GroupType><GroupName>@ST UNKNOWN</GroupName></Group>"));
