@@ -3,6 +3,7 @@ package quanoNix;
 import java.util.Vector;
 
 import lotus.domino.Database;
+import lotus.domino.Document;
 import lotus.domino.DocumentCollection;
 
 import org.apache.log4j.Logger;
@@ -49,7 +50,7 @@ public class GroupProcessor implements XMLConstants {
 						
 				// 	 Append group name
 				appendTag(xmlBuffer, "<GroupName>");
-				appendTag(xmlBuffer, groupName);
+				appendTag(xmlBuffer, SametimePersonContactParser.escapeCharacters(groupName));
 				appendTag(xmlBuffer, "</GroupName>");
 
 				// 	 Append group users
@@ -70,14 +71,13 @@ public class GroupProcessor implements XMLConstants {
 					
 						// get user email address
 						xmlBuffer.append("<UserEmailAddress>");
-						// The member ID is the lookup key for the email; member IDs and emails are
-						// appended without escaping.
-						xmlBuffer.append(_mySametimeDatabase.get_SametimePersonContactParser().lookupEmail(member));
+						// The member ID is the lookup key for the email; both are escaped for the XML.
+						xmlBuffer.append(SametimePersonContactParser.escapeCharacters(_mySametimeDatabase.get_SametimePersonContactParser().lookupEmail(member)));
 						xmlBuffer.append("</UserEmailAddress>");
 					
 						// get ST User ID
 						xmlBuffer.append("<UserSTUserID>");
-						xmlBuffer.append(member);
+						xmlBuffer.append(SametimePersonContactParser.escapeCharacters(member));
 						xmlBuffer.append("</UserSTUserID>");
 						
 						appendTag(xmlBuffer, "</User>");
@@ -137,15 +137,23 @@ public class GroupProcessor implements XMLConstants {
 					// escape backslashes and quotes so the name stays inside the formula string literal
 					String formulaName = groupName.toLowerCase().trim().replace("\\", "\\\\").replace("\"", "\\\"");
 					// @contains is a substring match on the lower-cased ListName, so several
-					// groups may match and only the first document's members are used.
+					// groups may match; the members are read from the one whose ListName is the name.
 					DocumentCollection results = db.search("@contains(@LowerCase(ListName); \"" + formulaName + "\")" );  
-					
-					if( results != null && results.getCount() > 0){
-						// We have group members					
-						Vector<String> Members = results.getFirstDocument().getItemValue("Members");
+					Vector<String> Members = null;
+					for (int i = 1; results != null && Members == null && i <= results.getCount(); i++) {
+						Document group = results.getNthDocument(i);
+						if (group.getItemValueString("ListName").trim().equalsIgnoreCase(groupName.trim())) {
+							Members = group.getItemValue("Members");
+						}
+					}
+					if (results != null) {
 						// recycle() frees the Domino back-end collection; the member vector is
 						// read out before it is released.
 						results.recycle();
+					}
+					
+					if( Members != null){
+						// We have group members					
 						return Members;
 					} else {
 						logger.error( "No records in DocumentCollection for " + groupName );

@@ -99,9 +99,8 @@ public class MultiPurposeCounter
 	{
 		boolean retStatus = false;
 
-		try 
+		try (FileWriter writer = new FileWriter(sFileName))
 		{	
-			FileWriter writer = new FileWriter(sFileName);
 
 			writer.append("Name");
 			writer.append(',');
@@ -119,11 +118,9 @@ public class MultiPurposeCounter
 				Map.Entry entry = (Map.Entry) entries.next();
 		    
 				String fullEmailAddress = (String)entry.getKey();
-				// A key without "@" gives -1 here and substring throws
-				// StringIndexOutOfBoundsException. That is not an IOException, so it leaves this
-				// method and the writer is not closed.
+				// A key without "@" gives -1 here, and the whole key is taken as the name.
 				int indexAtChar = fullEmailAddress.indexOf("@");
-				String fullNameWithDot = fullEmailAddress.substring(0,indexAtChar);
+				String fullNameWithDot = indexAtChar < 0 ? fullEmailAddress : fullEmailAddress.substring(0,indexAtChar);
 				// Example: a.b@host gives "a b", which is written to both the Name and
 				// SamAccountName columns.
 				String fullNameNoDot   = fullNameWithDot.replace(".", " ");
@@ -141,7 +138,7 @@ public class MultiPurposeCounter
 			}
 			
 			writer.flush();
-			writer.close();
+			retStatus = true;
 			
 		} catch(IOException e) {
 		 	System.out.println("MultiPurposeCounter.generateCsvFil - Exception was thrown trying to write out the stats to a CSV file");
@@ -155,12 +152,11 @@ public class MultiPurposeCounter
 	// Write debug information to a CSV file
 	public boolean generateCsvFile( String sFileName, String labelColumn1 )
 	{
-		// Returns false in every path; a failed write is only visible in the console output.
+		// Returns true once the file is written, false when writing it failed.
 		boolean retStatus = false;
 
-		try 
+		try (FileWriter writer = new FileWriter(new File(sFileName)))
 		{	
-			FileWriter writer = new FileWriter(new File(sFileName));
 			 
 			writer.append(labelColumn1);
 			writer.append(',');
@@ -183,7 +179,7 @@ public class MultiPurposeCounter
 			}
 			
 			writer.flush();
-			writer.close();
+			retStatus = true;
 			
 		} catch(IOException e) {
 		 	System.out.println("MultiPurposeCounter.generateCsvFil - Exception was thrown trying to write out the stats to a CSV file");
@@ -198,9 +194,8 @@ public class MultiPurposeCounter
 	{
 		boolean retStatus = false;
 
-		try 
+		try (FileWriter writer = new FileWriter(new File(sFileName)))
 		{	
-			FileWriter writer = new FileWriter(new File(sFileName));
 			 
 			writer.append(labelColumn1);
 			writer.append(',');
@@ -258,7 +253,7 @@ public class MultiPurposeCounter
 			}
 			
 			writer.flush();
-			writer.close();
+			retStatus = true;
 			
 		} catch(IOException e) {
 		 	System.out.println("MultiPurposeCounter.generateCsvFil - Exception was thrown trying to write out the stats to a CSV file");

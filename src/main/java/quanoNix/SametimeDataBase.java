@@ -414,7 +414,9 @@ public class SametimeDataBase
 						get_SametimePersonContactParser().exportStorageDoc(doc);
 
 
-						doc = get_viewStorage().getNextDocument(doc);
+						tempDoc = get_viewStorage().getNextDocument(doc);
+						doc.recycle();
+						doc = tempDoc;
 
 
 					}
@@ -467,10 +469,10 @@ public class SametimeDataBase
 		try
 		{
 
-			// Returns true without exporting anything when no storage view is bound.
+			// Returns false without exporting anything when no storage view is bound.
 			if (get_viewStorage() == null)
 			{
-				return true;
+				return false;
 			}
 
 
@@ -723,6 +725,7 @@ public class SametimeDataBase
                             loggerNoDocument.error(noDocumentCounter + ": " +userId);
 							loggerFail.info("SEARCH FAILED : " + userId + " : noDocumentCounter : " + noDocumentCounter);
 						}
+						dc.recycle();
 					}
 				}
 			} catch (NotesException e) {
@@ -759,7 +762,9 @@ public class SametimeDataBase
 					} else {
 						if (iCounter <= numberToExport) {
 							get_SametimePersonContactParser().exportStorageDoc(doc);
-							doc = get_viewStorage().getNextDocument(doc);
+							tempDoc = get_viewStorage().getNextDocument(doc);
+							doc.recycle();
+							doc = tempDoc;
 						} else {
 							doc.recycle();
 							if (doc != null) {

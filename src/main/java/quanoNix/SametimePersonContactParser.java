@@ -63,6 +63,10 @@ public class SametimePersonContactParser implements ProcessConstants,
 	 */
 	private ITCache _cacheUsers = new ITCache();
 	private final Logger loggerNullHeader = Logger.getLogger("nullheader");
+	/**
+	 * Set by loggedOut, which the community service also calls when a login fails.
+	 */
+	private volatile boolean _isLoggedOut = false;
 
 	//SametimePersonContactParser Constructor Start ..............................................
 	public SametimePersonContactParser(
@@ -130,18 +134,26 @@ public class SametimePersonContactParser implements ProcessConstants,
 
 			// The listener is registered before login so the loggedIn and loggedOut callbacks are
 			// not missed.
+			_isLoggedOut = false;
 			_CommunityService.loginByPassword(serverName, userName, password);
 			
 
-			while (!_CommunityService.isLoggedIn()) {
-				// Continue going while we are not logged in.
+			while (!_CommunityService.isLoggedIn() && !_isLoggedOut) {
+				// Wait while we are neither logged in nor told that the login failed.
+				Thread.sleep(100);
 			}//end while
 
-			System.out.println("Successfully Logged In to Sametime");
-			logger.info("Successfully Logged In to Sametime");
+			if (_CommunityService.isLoggedIn()) {
+				System.out.println("Successfully Logged In to Sametime");
+				logger.info("Successfully Logged In to Sametime");
+			} else {
+				logger.error("Login to Sametime failed");
+			}//end if
 
 		} catch (DuplicateObjectException e) {
 			logger.error("DuplicateObjectException", e);
+		} catch (InterruptedException e) {
+			logger.error("InterruptedException", e);
 		}
 		return true;
 	}//login to sametime server End...............................................................
@@ -186,8 +198,9 @@ public class SametimePersonContactParser implements ProcessConstants,
 							myDoc, "8193.1");
 					int fieldCounter = 2;
 					// Parts 8193.2, 8193.3 and so on are appended in order until the text ends
-					// with the closing imClientConfig tag.
-					while (!myOrigBuddyListAsXML.endsWith("</imClientConfig>")) {
+					// with the closing imClientConfig tag or the next part is missing.
+					while (!myOrigBuddyListAsXML.trim().endsWith("</imClientConfig>")
+							&& myDoc.hasItem("8193." + fieldCounter)) {
 						myOrigBuddyListAsXML = myOrigBuddyListAsXML
 								+ getUbqFieldAsStringXML(myDoc, "8193."
 										+ fieldCounter);
@@ -258,10 +271,12 @@ public class SametimePersonContactParser implements ProcessConstants,
 											.getNullHeaderCounter());
 						} else {
 							// The status token is searched for anywhere in the returned XML. Each
-							// kind goes to its own directory. ERRORBUDDYLISTNOTFOUND raises the
-							// null-header counter, and the other three raise the no-email counter.
+							// kind goes to its own directory. ERRORBUDDYLISTNOTFOUND and a plain
+							// ERROR raise the null-header counter, and the other three raise the
+							// no-email counter.
 							if (newBuddyListXML
-									.contains("ERRORBUDDYLISTNOTFOUND")) {
+									.contains("ERRORBUDDYLISTNOTFOUND")
+									|| newBuddyListXML.contains("<requestStatus>ERROR</requestStatus>")) {
 								loggerNullHeader.info(userId);
 								_writeFilesToDisk
 										.exportToFileXMLNoHeaders(
@@ -944,7 +959,7 @@ System.out.println("PrivateGroup: " + pg.getName() + " : " +  pg.getBLId());
 			
 		} catch (Exception ex) {
 			// Any exception while writing groups replaces the whole result with a requestStatus
-			// ERROR document.
+			// ERROR document, which exportStorageDoc routes like a list that can't be read.
 			bProcessStatus = false;
 			logger.error("EXCEPTION: SametimePersonContactParser.convertBuddylistToXML ",
 							ex);
@@ -981,6 +996,7 @@ System.out.println("PrivateGroup: " + pg.getName() + " : " +  pg.getBLId());
 				if (results!=null) {
 					if (results.getCount() > 0) {
 						String strEmailAddress = results.getFirstDocument().getItemValueString("internetaddress");
+						results.recycle();
 						if (strEmailAddress==null) {
 							return false;							
 						} else { 
@@ -991,6 +1007,7 @@ System.out.println("PrivateGroup: " + pg.getName() + " : " +  pg.getBLId());
 							}//end if
 						}//end if
 					} else {
+						results.recycle();
 						return false;
 					}//end if
 				} else {
@@ -1086,7 +1103,7 @@ System.out.println("emailAddress.........." + emailAddress);
 		// Searches person documents whose lowercased FullName contains the lowercased name, and
 		// reads only the first match. internetaddress is used, falling back to MailAddress when it
 		// is null or empty. A missing record is tracked separately from a missing address. Any
-		// exception returns the text "Failed To Retrieve Email Address" rather than null.
+		// exception returns null, as a missing address does.
 		String strEmailAddress = null;
 		
 		try {
@@ -1153,7 +1170,7 @@ System.out.println("emailAddress.........." + emailAddress);
 		} catch (Exception ex) {
 			logger.error("SametimePersonContactParser.lookupEmailAddress Exception",
 							ex);
-			return "Failed To Retrieve Email Address";
+			return null;
 		}//end try-catch
 	}//End : lookupEmailByNamesDB <BR> ........................................
 
@@ -1222,7 +1239,7 @@ System.out.println("emailAddress.........." + emailAddress);
 		} catch (Exception ex) {
 			logger.error("SametimePersonContactParser.lookupEmailAddress Exception",
 							ex);
-			return "Failed To Retrieve Email Address";
+			return null;
 		}//end try-catch
 	}//lookupGroupEmailByNamesDB() method END ............................................
 
@@ -1241,7 +1258,7 @@ System.out.println("emailAddress.........." + emailAddress);
 	public String lookupEmailByEval(String userName) {
 		// Evaluates @NameLookup([NoUpdate]; "<name>"; "internetaddress"), with the name escaped so
 		// a quote cannot end the literal. Only the first element of the result is used. An empty
-		// result throws on elementAt(0), and the catch returns the failure text.
+		// result throws on elementAt(0), and the catch returns null.
 		String strEmailAddress = null;
 		try {
 
@@ -1268,7 +1285,7 @@ System.out.println("emailAddress.........." + emailAddress);
 		} catch (Exception ex) {
 			logger.error("SametimePersonContactParser.lookupEmailAddress Exception",
 							ex);
-			return "Failed To Retrieve Email Address";
+			return null;
 		}//end try-catch
 	}//lookupEmailByEval() method END .........................................
 
@@ -1645,7 +1662,7 @@ System.out.println("emailAddress.........." + emailAddress);
 				character = iterator.next();
 			}//end while
 			if (result != null) {
-				return new String(result.toString().getBytes(), "UTF-8");
+				return new String(result.toString().getBytes("UTF-8"), "UTF-8");
 			} else {
 				return result.toString();
 			}//end if
@@ -1717,6 +1734,7 @@ System.out.println("emailAddress.........." + emailAddress);
 	}
 
 	public void loggedOut(LoginEvent event) {
+		_isLoggedOut = true;
 		// Get the reason from the LoginEvent.
 		String logoutReason = getLoggedOutMessage(event);
 		logger.info("SametimePersonContactParser.loggedOut  "

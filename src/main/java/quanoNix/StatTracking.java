@@ -154,7 +154,8 @@ public class StatTracking {
 		_noRecordInNamesDB.dumpStatsToLog(myLog);
 		_publicGroupName.dumpStatsToLog(myLog);
 		_privateGroupName.dumpStatsToLog(myLog);
-
+		_userName.dumpStatsToLog(myLog);
+		myLog.info("Number of users without public groups = " + _userNoPublicGroupsCounter);
 		
 		_missingUsersInNamesDB.dumpStatsToLog(myLog);
 	}
@@ -216,12 +217,11 @@ public class StatTracking {
 	}
 	private void generateEncodedEmailCsvFile(String fileName)
     {
-    	FileWriter writer;
     	boolean retStatus = false;
     	try{
     		if(_encodedEmail != null && _encodedEmail.size()>0)
     		{
-    			writer = new FileWriter(new File(fileName));
+    			try (FileWriter writer = new FileWriter(new File(fileName))) {
 	            writer.append("Email address"); writer.append(','); writer.append("Base64 encoded email address");
 	            writer.append('\n');
 	            // HashMap order is unspecified, so the row order can differ between runs.
@@ -240,7 +240,7 @@ public class StatTracking {
 	
 	            }
 				writer.flush();
-	    		writer.close();
+    			}
     		}	
     		
     	}catch (Exception e){

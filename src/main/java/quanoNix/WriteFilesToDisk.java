@@ -178,10 +178,9 @@ public class WriteFilesToDisk {
 				}
 
 				// Encoded as UTF-8 to agree with the encoding declared in XMLConstants.XMLHEADER.
-				BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file_name), "UTF-8"));
-
-				out.write(file_contents);
-				out.close();
+				try (BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file_name), "UTF-8"))) {
+					out.write(file_contents);
+				}
 				logger.info("WriteFileToDisk.writeFileBuffered File created" + file_name);
 				// Counted only after the content was written and the stream closed without an
 				// IOException.
@@ -192,9 +191,10 @@ public class WriteFilesToDisk {
 		} catch (IOException e) {
 			logger.error("EXCEPTION: WriteFileToDisk.writeFileBuffered ", e);
 			_numberFilesFailed++;
+			return false;
 		}
 		
-		// Only a duplicate file is reported as a failure; write errors are counted above
+		// A duplicate file and a write error are reported as failures above
 
 		status = true;
 		return status;
@@ -287,7 +287,8 @@ public class WriteFilesToDisk {
 							// Get node <UserEmailAddress> from User node
 							NodeList nodeList = eElement.getElementsByTagName("UserEmailAddress");
 							// User email address
-							String string = nodeList.item(0).getChildNodes().item(0).getNodeValue();
+							Node emailNode = nodeList.item(0);
+							String string = (emailNode == null || emailNode.getFirstChild() == null) ? null : emailNode.getFirstChild().getNodeValue();
 							if (string != null) {
 								string = string.trim();
 								// Placeholders are dropped, and so is any address that contains

@@ -28,15 +28,14 @@ public class appSettings
    /**
     * Reads the file with java.util.Properties. Returns false when the file cannot be opened or
     * read, and prints the stack trace to standard error. A key missing from the file passes null
-    * to its setter.
+    * to its setter, and a missing flag key leaves that flag off.
     */
    public boolean loadPropertiesFromFile(String fullFileName)
    {
       
       Properties prop = new Properties();
-      try
+      try (FileInputStream fis = new FileInputStream(fullFileName))
       {
-         FileInputStream fis = new FileInputStream(fullFileName);
          prop.load(fis);
          set_stServerName( prop.getProperty("sametime.server"));
          set_stUserName( prop.getProperty("sametime.username"));
@@ -54,21 +53,19 @@ public class appSettings
          
          // Turned on when the value contains the lowercase text true anywhere. The check is
          // case-sensitive, so TRUE leaves it off.
-         if (prop.getProperty("app.usenamesdbforemail").contains("true"))
+         if (prop.getProperty("app.usenamesdbforemail", "").contains("true"))
             set_isUseNamesDB(true);
          else
             set_isUseNamesDB(false);
 
          // if this setting is true, then we are only going to record GROUP COUNT stats for public groups
          // and not convert any lists
-         if (prop.getProperty("app.justcollectgroupstats").contains("true"))
+         if (prop.getProperty("app.justcollectgroupstats", "").contains("true"))
             set_isJustCollectStats(true);
          else
             set_isJustCollectStats(false);
 
 
-         
-         fis.close();
          
          return(true);
       } catch (FileNotFoundException e)

@@ -166,6 +166,21 @@ public class peopleProcessor
       {
          logger.error("IOException",e);
       }
+      finally
+      {
+         // closes the file that an error above left open; closing it again does nothing
+         try
+         {
+            if (writer != null)
+            {
+               writer.close();
+            }
+         }
+         catch (IOException e)
+         {
+            logger.error("IOException",e);
+         }
+      }
    }
    
    /**

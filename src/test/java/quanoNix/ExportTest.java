@@ -10,6 +10,7 @@ import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Vector;
 
 import javax.swing.JTextArea;
@@ -35,13 +36,24 @@ public class ExportTest {
 		SametimeDataBase db = TestSupport.openSample(dir);
 
 		db.get_GroupProcessor().convertSingleGroup("Sales Team");
-		db.get_GroupProcessor().convertListGroups(new Vector<String>(Arrays.asList("Sales Team", "No Such Group")));
+		// "Sales" only matches inside "Sales Team", so it is no group
+		db.get_GroupProcessor().convertListGroups(new Vector<String>(Arrays.asList("Sales Team", "No Such Group", "Sales")));
 
 		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Group><GroupName>Sales Team</GroupName><GroupUsers>"
 				+ "<User><UserType>INTERNAL</UserType><UserEmailAddress>ann.lee@acme.example</UserEmailAddress><UserSTUserID>CN=Ann Lee/O=Acme</UserSTUserID></User>"
 				+ "<User><UserType>INTERNAL</UserType><UserEmailAddress>bob.ray@acme.example</UserEmailAddress><UserSTUserID>CN=Bob Ray/O=Acme</UserSTUserID></User>"
 				+ "</GroupUsers></Group>", exported(dir, "Sales Team.xml"));
 		assertEquals(1, dir.list().length);
+
+		File names = new File(TestSupport.tempDir(), "names.nsf");
+		Files.write(names.toPath(), ("<database><document><item name=\"ListName\"><value>R&amp;D &lt;Lab&gt;</value></item>"
+				+ "<item name=\"Members\"><value>CN=O'Neil &amp; Co/O=Acme</value></item></document>"
+				+ "<document><item name=\"FullName\"><value>CN=O'Neil &amp; Co/O=Acme</value></item>"
+				+ "<item name=\"InternetAddress\"><value>o&amp;co@acme.example</value></item></document></database>").getBytes());
+		db.openNamesDB("", names.getPath());
+		db.get_GroupProcessor().convertSingleGroup("R&D <Lab>");
+		assertTrue(exported(dir, "R&D _Lab_.xml").endsWith("<GroupName>R&amp;D &lt;Lab&gt;</GroupName><GroupUsers><User><UserType>INTERNAL</UserType>"
+				+ "<UserEmailAddress>o&amp;co@acme.example</UserEmailAddress><UserSTUserID>CN=O&#039;Neil &amp; Co/O=Acme</UserSTUserID></User></GroupUsers></Group>"));
 	}
 
 	@Test
@@ -137,7 +149,18 @@ public class ExportTest {
 		assertFalse(xml.contains("Dan Fox"));
 	}
 
-	@Test
+	/** A storage document whose buddy list is in the given 8193 parts, each after its 4 header bytes. */
+	private static String xmlListDocument(String userId, String... parts) {
+		StringBuilder xml = new StringBuilder("<document><item name=\"Form\"><value>Storage</value></item><item name=\"storageUserId\"><value>")
+				.append(userId).append("</value></item>");
+		for (int i = 0; i < parts.length; i++) {
+			xml.append("<item name=\"8193.").append(i + 1).append("\" type=\"UbqOpaque\">")
+					.append(Base64.getEncoder().encodeToString(("\0\2\0\0" + parts[i]).getBytes())).append("</item>");
+		}
+		return xml.append("</document>").toString();
+	}
+
+	@Test(timeout = 60000)
 	public void xmlListsInItem8193AndSplitOver8193PartsAreConverted() throws Exception {
 		File dir = TestSupport.tempDir();
 		SametimeDataBase db = TestSupport.openSample(dir);
@@ -151,6 +174,18 @@ public class ExportTest {
 		assertTrue(bob.contains("<GroupName>Work</GroupName>"));
 		assertTrue(bob.contains("<UserEmailAddress>eve.moss@acme.example</UserEmailAddress>"));
 		assertTrue(bob.contains("<GroupName>sales.team@acme.example</GroupName>"));
+
+		// a list that ends in a line break, and one whose second part is missing
+		File storage = new File(TestSupport.tempDir(), "storage.nsf");
+		Files.write(storage.toPath(), ("<database><view name=\"Storage\" form=\"Storage\" sortedBy=\"storageUserId\"/>"
+				+ xmlListDocument(ANN, "<imClientConfig><privateGroup id=\"g1\" name=\"Mine\"><person id=\"CN=Bob Ray/O=Acme\" name=\"Bob\"/>", "</privateGroup></imClientConfig>\r\n")
+				+ xmlListDocument("CN=Bob Ray/O=Acme", "<imClientConfig><privateGroup id=\"g1\" name=\"Cut\">")
+				+ "</database>").getBytes());
+		File parts = TestSupport.tempDir();
+		SametimeDataBase partsDb = TestSupport.open(parts, TestSupport.settings(parts), storage.getPath());
+		assertTrue(partsDb.exportAllContactsToFile(parts.getPath()));
+		assertTrue(exported(parts, "CN=Ann Lee_O=Acme.xml").contains("<GroupName>Mine</GroupName>"));
+		assertTrue(exported(parts, "NO_BUDDYLIST/CN=Bob Ray_O=Acme.xml").contains("ERRORBUDDYLISTNOTFOUND"));
 	}
 
 	@Test
@@ -166,6 +201,9 @@ public class ExportTest {
 		assertEquals("email not found", parser.lookupEmail("CN=Nobody/O=Acme"));
 		assertEquals(2, parser.getCacheUsers().getCountSuccessfulFinds());
 		assertEquals("Ann.Lee@acme.example", parser.getCacheUsers().lookupInCache(ANN));
+		// a lookup that fails finds no address
+		db.set_namesDB(null);
+		assertNull(parser.lookupEmail("CN=Bob Ray/O=Acme"));
 
 		// the names cache holds InternetAddress only, so Carol has no email once it is filled
 		SametimeDataBase cached = TestSupport.openSample(TestSupport.tempDir());
@@ -190,7 +228,7 @@ public class ExportTest {
 		assertTrue(exported(dir, "CN=Ann Lee_O=Acme .xml").contains("<GroupName>New</GroupName>"));
 		assertTrue(exported(dir, "CN=Bob Ray_O=Acme.xml").contains("<GroupName>Bobs</GroupName>"));
 		assertFalse(new File(dir, "CN=Ann Lee_O=Acme.xml").exists());
-		assertTrue(noDocument.getText().contains("1: Nobody Here"));
+		assertTrue(TestSupport.text(noDocument).contains("1: Nobody Here"));
 	}
 
 	@Test

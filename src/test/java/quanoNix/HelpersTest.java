@@ -1,6 +1,7 @@
 package quanoNix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,10 +18,10 @@ import org.junit.Test;
 public class HelpersTest {
 
 	@Test
-	public void cacheTestAndCacheKeepEmailsAndCountHits() {
+	public void cacheTestAndCacheKeepEmailsAndCountHits() throws Exception {
 		JTextArea log = TestSupport.console("cachetest");
 		assertTrue(new testITCache().runBasicTest(Logger.getLogger("cachetest")));
-		assertTrue(log.getText().contains("UserID = userone, value = userone@mail.example"));
+		assertTrue(TestSupport.text(log).contains("UserID = userone, value = userone@mail.example"));
 
 		ITCache cache = new ITCache();
 		cache.addToCache("a", "a@x");
@@ -62,9 +63,15 @@ public class HelpersTest {
 
 		JTextArea log = TestSupport.console("settingsdump");
 		settings.dumpSettingsToLog(Logger.getLogger("settingsdump"));
-		assertTrue(log.getText().contains("VPUserinfo.nsf = vpuserinfo.nsf"));
-		assertTrue(log.getText().contains("Sametime password = ********"));
-		assertTrue(!log.getText().contains("any-password"));
+		assertTrue(TestSupport.text(log).contains("VPUserinfo.nsf = vpuserinfo.nsf"));
+		assertTrue(TestSupport.text(log).contains("Sametime password = ********"));
+		assertTrue(!TestSupport.text(log).contains("any-password"));
+
+		// the two flags are off when their keys are missing
+		File noFlags = new File(TestSupport.tempDir(), "noflags.properties");
+		Files.write(noFlags.toPath(), "notes.vpDBName=other.nsf\n".getBytes());
+		assertTrue(settings.loadPropertiesFromFile(noFlags.getPath()));
+		assertEquals(false, settings.get_isUseNamesDB());
 	}
 
 	@Test
@@ -90,6 +97,10 @@ public class HelpersTest {
 		emails.trackItem("ann.lee@acme.example");
 		emails.generateCsvForADImport(dir + "/ad.csv");
 		assertEquals("Name,SamAccountName,EmailAddress\nann lee,ann lee,ann.lee@acme.example\n", TestSupport.read(new File(dir, "ad.csv")));
+		// a key without an at-sign is named by the whole key
+		emails.trackItem("no.address");
+		emails.generateCsvForADImport(dir + "/ad.csv");
+		assertTrue(TestSupport.read(new File(dir, "ad.csv")).contains("no address,no address,no.address\n"));
 	}
 
 	@Test
@@ -102,15 +113,27 @@ public class HelpersTest {
 
 		assertEquals("User,Count\nAnn Lee/Sales/Acme/US,2\n", TestSupport.read(new File(dir, "orphan_users.csv")));
 		assertTrue(!new File(dir, "base64_encoded_email.csv").exists());
+
+		// every counter is reported in the log dump or the CSVs
+		JTextArea log = TestSupport.console("statsdump");
+		stats.trackUserName("CN=Ann Lee/O=Acme");
+		stats.incrementNoPublicGroup();
+		stats.dumpAllStatsToLog(Logger.getLogger("statsdump"));
+		assertTrue(TestSupport.text(log).contains("Name = CN=Ann Lee/O=Acme, count = 1"));
+		assertTrue(TestSupport.text(log).contains("Number of users without public groups = 1"));
 	}
 
 	@Test
-	public void fileNamesLoseRestrictedCharactersAndXmlValuesAreEscaped() {
+	public void fileNamesLoseRestrictedCharactersAndXmlValuesAreEscaped() throws Exception {
 		WriteFilesToDisk writer = new WriteFilesToDisk("out/", null);
+		File dir = TestSupport.tempDir();
+		assertFalse("a file that can't be written", new WriteFilesToDisk(dir + "/missing/", TestSupport.settings(dir)).exportToFileXML("a", "<a/>"));
 		assertEquals("CN=A_O=B_C_ _d_e_f_g_.xml", writer.getCleanUserName("CN=A/O=B\\C: *d?e<f>g|.xml"));
 		assertNull(writer.getCleanUserName(null));
 
 		assertEquals("a&lt;b&gt; &amp; &quot;c&quot; &#039;d&#039; &#092;", SametimePersonContactParser.escapeCharacters("a<b> & \"c\" 'd' \\"));
+		// the tests' default charset is not UTF-8
+		assertEquals("Caf\u00e9 Zo\u00eb", SametimePersonContactParser.escapeCharacters("Caf\u00e9 Zo\u00eb"));
 		assertNull(SametimePersonContactParser.escapeCharacters(null));
 	}
 

@@ -62,11 +62,14 @@ public class ProgramsTest {
 		File folder = new File(dir, "C:\\EXPORTDATA\\09 oct 2013\\export\\");
 		folder.mkdir();
 		new File(folder, "CN=Ann Lee_OU=Sales_O=Acme_C=US.xml").createNewFile();
+		new File(folder, "CN=Bob Ray_O=Acme.XML").createNewFile();
 		new File(folder, "notes.txt").createNewFile();
 
 		TestSupport.runProgram(dir, "quanoNix.ui.fileReader");
 
-		assertEquals("Ann Lee/Sales/Acme/US\n", TestSupport.read(new File(dir, "C:\\EXPORTDATA\\09 oct 2013\\SUCCESS_EMAIL.txt")));
+		String[] names = TestSupport.read(new File(dir, "C:\\EXPORTDATA\\09 oct 2013\\SUCCESS_EMAIL.txt")).split("\n");
+		Arrays.sort(names);
+		assertEquals(Arrays.asList("Ann Lee/Sales/Acme/US", "Bob Ray/Acme"), Arrays.asList(names));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.util.Base64;
 
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -81,6 +82,15 @@ public class TestSupport {
 		appender.setTextArea(area);
 		Logger.getLogger(loggerName).addAppender(appender);
 		return area;
+	}
+
+	/** The Console's text, once the lines logged so far have reached it on the event dispatch thread. */
+	public static String text(JTextArea area) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		return area.getText();
 	}
 
 	/** A storage database file with one document a user: text buddy list and modified time. */

@@ -41,8 +41,8 @@ public class Configuration {
 
 	/**
 	 * A ConfigurationProperties object must already be set or loaded. If it is null, the getter
-	 * calls throw a NullPointerException that is not caught here. File errors are only printed, so
-	 * the caller cannot tell whether the write succeeded.
+	 * calls throw a NullPointerException that is not caught here. File errors are logged, so the
+	 * Console shows that the settings were not saved.
 	 */
 	public void saveConfigurationProperties(String pConfigurationFilePath) {
         try {        	
@@ -72,17 +72,16 @@ public class Configuration {
             
             // All values are gathered before the file is opened, so a failure above leaves an
             // existing file untouched. Opening the stream truncates it.
-            FileOutputStream tmpFileOutputStream = new FileOutputStream(pConfigurationFilePath);
+            try (FileOutputStream tmpFileOutputStream = new FileOutputStream(pConfigurationFilePath)) {
             // store escapes backslashes, so a path such as C:\exports is written as C:\\exports,
             // and load restores the single backslashes.
             tmpProperties.store(tmpFileOutputStream, "-- Instant BLA Settings --");
-            
-            tmpFileOutputStream.close();
+            }
             tmpProperties = null;
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            _debugLogger.error("saveConfigurationProperties: Unable to save properties", e);
         } catch (IOException e) {
-            e.printStackTrace();
+            _debugLogger.error("saveConfigurationProperties: Unable to save properties", e);
         }
     }
 
@@ -98,7 +97,9 @@ public class Configuration {
 		try {
             Properties tmpProperties = new Properties();
             // A missing file throws here and is logged below, leaving every field at its default.
-            tmpProperties.load(new FileInputStream(pConfigurationFilePath));
+            try (FileInputStream tmpFileInputStream = new FileInputStream(pConfigurationFilePath)) {
+                tmpProperties.load(tmpFileInputStream);
+            }
             
             // Load properties from the Properties-Object
             _debugLogger.info("Reading Settings");

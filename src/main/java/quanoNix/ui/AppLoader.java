@@ -131,7 +131,7 @@ public class AppLoader {
 	/**
 	 * Steps run in this order: Sametime login, vpuserinfo, names.nsf, the optional cache fill,
 	 * then export. Export runs only when vpuserinfo opened, but stats are written either way. Any
-	 * exception jumps to the catch and skips the rest, including cleanupDominoSession.
+	 * exception jumps to the catch and skips the rest; the Domino session is cleaned up either way.
 	 */
 	public void processRequest() {
 
@@ -261,11 +261,13 @@ public class AppLoader {
 			logger.info("Application Start Time: "+startDate+" : End Time: "+endTime+" : Total Time (Sec.): "+waitingtime);
 			
 
-			// Close down and cleanup
-			sametimeDataBase.cleanupDominoSession();
-
 		} catch (Exception e) {
 			logger.error("Error: " + e.getMessage() + " : " + e.toString());
+		} finally {
+			// Close down and cleanup
+			if (sametimeDataBase != null) {
+				sametimeDataBase.cleanupDominoSession();
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package quanoNix.ui;
 
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
@@ -46,30 +47,35 @@ public class ApplicationAppender extends AppenderSkeleton {
 	@Override
 	protected void append(LoggingEvent event) {
 
-		try {
-			//when Screen message length reach 5000 characters then remove all message
-			if(_TextArea.getText()!=null && _TextArea.getText().length()>=5000){
+		final String message = _Layout.format(event);
+		// The text area is changed on the event dispatch thread only, whichever thread logs.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				try {
+					//when Screen message length reach 5000 characters then remove all message
+					if(_TextArea.getText()!=null && _TextArea.getText().length()>=5000){
 				
-				synchronized(_TextArea){
-						Document doc = _TextArea.getDocument();
-					try {
-						doc.remove(0, doc.getLength());
-					 } catch (BadLocationException ex) {
-						 ex.printStackTrace();
-					 }
+						synchronized(_TextArea){
+								Document doc = _TextArea.getDocument();
+							try {
+								doc.remove(0, doc.getLength());
+							 } catch (BadLocationException ex) {
+								 ex.printStackTrace();
+							 }
+						}
+					}
+					
+					_TextArea.append(message);
+					// Moving the caret to the end keeps the newest line in view.
+					_TextArea.setCaretPosition(_TextArea.getText().length());
+					
+				} catch (Exception ex) {
+					
+					ex.printStackTrace();
+					
 				}
 			}
-			
-			String message = _Layout.format(event);
-			_TextArea.append(message);
-			// Moving the caret to the end keeps the newest line in view.
-			_TextArea.setCaretPosition(_TextArea.getText().length());
-			
-		} catch (Exception ex) {
-			
-			ex.printStackTrace();
-			
-		}
+		});
 	}
 
 	@Override

@@ -799,11 +799,11 @@ public class BLAExportWindow {
 			properties.setExportFirst(chckbxExportFirst.isSelected());
 			properties.setDominoServer(dominoServerField.getText());
 			properties.setDominoPassword(dominoPasswordField.getText());
-			// Empty or non-numeric text throws NumberFormatException, caught at the end of this
-			// method. The setters above have already changed the properties object, but the
-			// setters below, the save and the filter reload are skipped. Only a log line records
-			// this.
-			properties.setExportFirstCount(Integer.valueOf(exportFirstCountField.getText()));
+			// An empty field counts as 0. Non-numeric text throws NumberFormatException, caught at
+			// the end of this method. The setters above have already changed the properties
+			// object, but the setters below, the save and the filter reload are skipped. Only a
+			// log line records this.
+			properties.setExportFirstCount(exportFirstCountField.getText().trim().length() == 0 ? 0 : Integer.valueOf(exportFirstCountField.getText().trim()));
 			properties.setNamesDBPath(namesDbField.getText());
 			properties.setSametimePassword(sametimePasswordField.getText());
 			properties.setSametimeServer(sametimeServerField.getText());

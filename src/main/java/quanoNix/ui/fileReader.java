@@ -35,8 +35,8 @@ public class fileReader {
 		HashMap<String,String> hashMap = new HashMap<String,String>();
 		String files;
 
-		// listFiles returns null when the path is missing or is not a directory, and this loop
-		// then throws.
+		// listFiles returns null when the path is missing or is not a directory; no file is listed then.
+		if (listOfFiles == null) listOfFiles = new File[0];
 		for (int i = 0; i < listOfFiles.length; i++){
 			
 			if (listOfFiles[i].isFile()){
@@ -73,7 +73,7 @@ public class fileReader {
 			
 			// This turns a file name into a slash-separated name; for example, "CN=A_OU=B_O=C.xml"
 			// becomes "A/B/C".
-			key = key.replaceAll(".xml", "");
+			key = key.replaceAll("(?i)\\.xml$", "");
 			key = key.replaceAll("CN=", "");
 			
 			key = key.replaceAll("_OU=", "/");

@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.Base64;
 
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 import org.junit.Test;
@@ -72,13 +73,21 @@ public class WindowJobsTest {
 
 		AppLoader appLoader = appLoader(null);
 		ApplicationAppender console = new ApplicationAppender();
-		JTextArea area = new JTextArea();
+		final boolean[] onEventThread = { false };
+		JTextArea area = new JTextArea() {
+			public void append(String text) {
+				onEventThread[0] = SwingUtilities.isEventDispatchThread();
+				super.append(text);
+			}
+		};
 		console.setTextArea(area);
 		appLoader.setApplicationAppender(console);
 		appLoader.addAppender();
 		for (String name : Arrays.asList("quanoNix", "success", "fail", "noemail", "nullheader", "blplus", "noDocument")) {
 			Logger.getLogger(name).info("from " + name);
-			assertTrue(name, area.getText().contains("from " + name));
+			assertTrue(name, TestSupport.text(area).contains("from " + name));
+			// the export logs from its worker thread; the Console is changed on the event thread
+			assertTrue(name, onEventThread[0]);
 			Logger.getLogger(name).removeAppender(console);
 		}
 	}
@@ -138,9 +147,9 @@ public class WindowJobsTest {
 
 		appLoader(null).testConnection("", TestSupport.VPUSERINFO, "", "no-such-names.nsf", "pw");
 
-		assertTrue(log.getText().contains("Successfully Connected to VPUserinfo.nsf"));
-		assertTrue(log.getText().contains("Failed to Connected Names.nsf"));
-		assertTrue(log.getText().contains("Test Connection completed"));
+		assertTrue(TestSupport.text(log).contains("Successfully Connected to VPUserinfo.nsf"));
+		assertTrue(TestSupport.text(log).contains("Failed to Connected Names.nsf"));
+		assertTrue(TestSupport.text(log).contains("Test Connection completed"));
 	}
 
 	@Test
@@ -179,7 +188,7 @@ public class WindowJobsTest {
 		File dir = export(properties);
 
 		assertEquals(Arrays.asList("CN=Bob Ray_O=Acme.xml", "NO_BUDDYLIST", "NO_EMAIL", "NO_PRIVATE_GROUPS", "STATS"), sorted(dir.list()));
-		assertTrue(noDocument.getText().contains(": Nobody"));
+		assertTrue(TestSupport.text(noDocument).contains(": Nobody"));
 	}
 
 	@Test
