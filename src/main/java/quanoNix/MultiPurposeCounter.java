@@ -64,7 +64,7 @@ public class MultiPurposeCounter
 	{
 		if (_hmCounter.containsKey(itemName)) 
 		{
-			Integer count = (Integer)_hmCounter.get(itemName);
+			Integer count = _hmCounter.get(itemName);
 			Integer newCount = count.intValue() + 1;
 			_hmCounter.put(itemName,newCount);
 		}

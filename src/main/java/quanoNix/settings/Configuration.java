@@ -107,63 +107,63 @@ public class Configuration {
             /*
              * Load Domino Properties
              */
-            _ConfigurationProperties.setDominoServer((String)tmpProperties.getProperty("NAMES_DOMINO_SERVER"));
+            _ConfigurationProperties.setDominoServer(tmpProperties.getProperty("NAMES_DOMINO_SERVER"));
 
             /*
              * Load Sametime Properties
     		 */
-            _ConfigurationProperties.setSametimeServer((String)tmpProperties.getProperty("SAMETIME_SERVER"));
+            _ConfigurationProperties.setSametimeServer(tmpProperties.getProperty("SAMETIME_SERVER"));
             _debugLogger.info("SAMETIME_SERVER: " + _ConfigurationProperties.getSametimeServer());
-            _ConfigurationProperties.setSametimeUsername((String)tmpProperties.getProperty("SAMETIME_USERNAME"));
+            _ConfigurationProperties.setSametimeUsername(tmpProperties.getProperty("SAMETIME_USERNAME"));
             _debugLogger.info("SAMETIME_USERNAME: " + _ConfigurationProperties.getSametimeUsername());
-            _ConfigurationProperties.setSametimeClientID((String)tmpProperties.getProperty("SAMETIME_CLIENTID"));
+            _ConfigurationProperties.setSametimeClientID(tmpProperties.getProperty("SAMETIME_CLIENTID"));
             _debugLogger.info("SAMETIME_CLIENTID: " + _ConfigurationProperties.getSametimeClientID());
             
             /*
              * Load Export Settings
     		 */
-            _ConfigurationProperties.setNamesDBPath((String)tmpProperties.getProperty("NAMES_DBPATH"));
+            _ConfigurationProperties.setNamesDBPath(tmpProperties.getProperty("NAMES_DBPATH"));
             _debugLogger.info("NAMES_DBPATH: " + _ConfigurationProperties.getNamesDBPath());
-            _ConfigurationProperties.setVPUserInfoDBPath((String)tmpProperties.getProperty("VPUSERINFO_DBPATH"));
+            _ConfigurationProperties.setVPUserInfoDBPath(tmpProperties.getProperty("VPUSERINFO_DBPATH"));
             _debugLogger.info("VPUSERINFO_DBPATH: " + _ConfigurationProperties.getVPUserInfoDBPath());            
-            _ConfigurationProperties.setExportDirectory((String)tmpProperties.getProperty("EXPORT_DIRECTORY"));
+            _ConfigurationProperties.setExportDirectory(tmpProperties.getProperty("EXPORT_DIRECTORY"));
             _debugLogger.info("EXPORT_DIRECTORY: " + _ConfigurationProperties.getExportDirectory());
     		// A flag is true only for "true" in any letter case, and any other text gives false. A
     		// missing key yields null, and the resulting NullPointerException ends the load, so
     		// every key after the first missing one is skipped. The order of these lines decides
     		// which settings survive.
-    		_ConfigurationProperties.setExportFirst(((String)tmpProperties.getProperty("ENABLE_EXPORT_BY_COUNT")).equalsIgnoreCase("true"));
+    		_ConfigurationProperties.setExportFirst(tmpProperties.getProperty("ENABLE_EXPORT_BY_COUNT").equalsIgnoreCase("true"));
             _debugLogger.info("ENABLE_EXPORT_BY_COUNT: " + _ConfigurationProperties.isExportFirst());
             // A missing or non-numeric count, such as "ten", throws and stops the load; "50" gives
             // 50.
-            _ConfigurationProperties.setExportFirstCount(Integer.valueOf((String)tmpProperties.getProperty("EXPORT_COUNTER")).intValue());
+            _ConfigurationProperties.setExportFirstCount(Integer.valueOf(tmpProperties.getProperty("EXPORT_COUNTER")).intValue());
             _debugLogger.info("EXPORT_COUNTER: " + _ConfigurationProperties.getExportFirstCount());
-            _ConfigurationProperties.setApplyFilter(((String)tmpProperties.getProperty("ENABLE_SEARCH_FILTER")).equalsIgnoreCase("true"));
+            _ConfigurationProperties.setApplyFilter(tmpProperties.getProperty("ENABLE_SEARCH_FILTER").equalsIgnoreCase("true"));
             _debugLogger.info("ENABLE_SEARCH_FILTER: " + _ConfigurationProperties.isApplyFilter());
-            _ConfigurationProperties.setSearchFilter((String)tmpProperties.getProperty("SEARCH_FILTER_FILE"));
+            _ConfigurationProperties.setSearchFilter(tmpProperties.getProperty("SEARCH_FILTER_FILE"));
             _debugLogger.info("SEARCH_FILTER_FILE: " + _ConfigurationProperties.getSearchFilter());
-            _ConfigurationProperties.setGenerateStats(((String)tmpProperties.getProperty("GENERATE_STATISTICS")).equalsIgnoreCase("true"));
+            _ConfigurationProperties.setGenerateStats(tmpProperties.getProperty("GENERATE_STATISTICS").equalsIgnoreCase("true"));
             _debugLogger.info("GENERATE_STATISTICS: " + _ConfigurationProperties.isGenerateStats());
-            _ConfigurationProperties.setExportToText(((String)tmpProperties.getProperty("EXPORT_TO_TEXT")).equalsIgnoreCase("true"));
+            _ConfigurationProperties.setExportToText(tmpProperties.getProperty("EXPORT_TO_TEXT").equalsIgnoreCase("true"));
             _debugLogger.info("EXPORT_TO_TEXT: " + _ConfigurationProperties.isExportToText());
-            _ConfigurationProperties.setVPDominoServer((String)tmpProperties.getProperty("VPUSERINFO_DOMINO_SERVER"));
-            _ConfigurationProperties.setUseNameCache(((String)tmpProperties.getProperty("USE_NAME_CACHE")).equalsIgnoreCase("true"));
+            _ConfigurationProperties.setVPDominoServer(tmpProperties.getProperty("VPUSERINFO_DOMINO_SERVER"));
+            _ConfigurationProperties.setUseNameCache(tmpProperties.getProperty("USE_NAME_CACHE").equalsIgnoreCase("true"));
             _debugLogger.info("USE_NAME_CACHE: " + _ConfigurationProperties.isUseNameCache());
-            _ConfigurationProperties.setEnableFileEncoding(((String)tmpProperties.getProperty("ENABLE_FILE_ENCODING")).equalsIgnoreCase("true"));
+            _ConfigurationProperties.setEnableFileEncoding(tmpProperties.getProperty("ENABLE_FILE_ENCODING").equalsIgnoreCase("true"));
             _debugLogger.info("ENABLE_FILE_ENCODING: " + _ConfigurationProperties.isEnableFileEncoding());
             // These two keys may be absent without stopping the load. If either is missing, both
             // become false, even when CONVERT_TEXT was already read as true.
             try{
-	            _ConfigurationProperties.setConvertText(((String)tmpProperties.getProperty("CONVERT_TEXT")).equalsIgnoreCase("true"));
+	            _ConfigurationProperties.setConvertText(tmpProperties.getProperty("CONVERT_TEXT").equalsIgnoreCase("true"));
 	            _debugLogger.info("CONVERT_TEXT: " + _ConfigurationProperties.isConvertText());
-	            _ConfigurationProperties.setUseLDAP(((String)tmpProperties.getProperty("USE_LDAP_ASSISTANCE")).equalsIgnoreCase("true"));
+	            _ConfigurationProperties.setUseLDAP(tmpProperties.getProperty("USE_LDAP_ASSISTANCE").equalsIgnoreCase("true"));
 	            _debugLogger.info("USE_LDAP_ASSISTANCE: " + _ConfigurationProperties.isUseLDAP());
             }catch( Exception e ){
                 	_ConfigurationProperties.setConvertText(false);
                 	_ConfigurationProperties.setUseLDAP(false);
             }
            	// This is read last, so it stays false whenever any earlier required key is missing.
-           	_ConfigurationProperties.setSearchUserInNamesDb(((String)tmpProperties.getProperty("SEARCH_USER_IN_NAMESDB")).equalsIgnoreCase("true"));
+           	_ConfigurationProperties.setSearchUserInNamesDb(tmpProperties.getProperty("SEARCH_USER_IN_NAMESDB").equalsIgnoreCase("true"));
 
         } catch (Exception ex) {
         	_debugLogger.warn("loadConfigurationProperties: Unable to load properties" ,ex);
